@@ -30,7 +30,7 @@ public class MLiuRenEx {
 	private ArrayAdapter m_adapter;
 	
 	private double F_dtmpsat; 
-	private final static byte[] ganZhiHosts=
+	final static byte[] ganZhiHosts=
 		{2,3,5,6,8,6,8,9,11,0};
 	public int m_scrWid,m_scrHei;
 	public Bitmap m_scBitmap = null;

@@ -339,6 +339,7 @@ public class main  extends Activity implements  View.OnClickListener  {
 				fis.close();	//足够长度了  
 				String stmp = new String(buf).trim();
 				int len = stmp.length();
+				java.util.Arrays.fill(m_data.tagText, '\0');		//清掉上一条课例的评语
 				stmp.getChars(0, len, m_data.tagText, 0);
 				}catch(Exception e){ 
 					e.printStackTrace();
