@@ -226,7 +226,6 @@ public class JobsTest extends AppBase {
 		Click(dlg, R.id.BtoSave);
 		assertEquals("初传寅财，求财可得。", PingYu());
 		Menu(2);		//保存课例，再从课例排盘
-		main.m_openData.ReadData(1, new TDataStruct());
 		Nav(1);
 		DataRecordDlg rec = Open(m_main, DataRecordDlg.class);
 		android.widget.ListView lst = (android.widget.ListView)rec.findViewById(R.id.list);
