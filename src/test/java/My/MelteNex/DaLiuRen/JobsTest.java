@@ -225,7 +225,8 @@ public class JobsTest extends AppBase {
 		Text(dlg, R.id.EdtPingYu, "初传寅财，求财可得。");
 		Click(dlg, R.id.BtoSave);
 		assertEquals("初传寅财，求财可得。", PingYu());
-		Menu(2);		//保存课例，再从课例排盘
+		Menu(2);		//保存课例；新盘清空评语，再从课例排盘，评语回来
+		Pai(Input(2, 17, 0, 30));
 		Nav(1);
 		DataRecordDlg rec = Open(m_main, DataRecordDlg.class);
 		android.widget.ListView lst = (android.widget.ListView)rec.findViewById(R.id.list);
@@ -234,6 +235,7 @@ public class JobsTest extends AppBase {
 		Back(m_main, rec);
 		Nav(4);
 		dlg = Open(m_main, PingYuDlg.class);
+		assertEquals("初传寅财，求财可得。", ((TextView)dlg.findViewById(R.id.EdtPingYu)).getText().toString());
 		Text(dlg, R.id.EdtPingYu, "应期在寅日。");
 		Click(dlg, R.id.BtoSave);
 		TDataStruct data = new TDataStruct();
