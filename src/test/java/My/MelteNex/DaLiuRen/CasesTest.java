@@ -65,8 +65,16 @@ public class CasesTest extends AppBase {
 		assertEquals("张三", String.valueOf(data.name).trim());
 		assertEquals("写上你的评语：", String.valueOf(data.tagText).trim());
 		assertEquals(1999, data.date[0]);
+		Nav(4);			//长评语存一次，新盘的短评语不能带着它的尾巴
+		PingYuDlg p = Open(m_main, PingYuDlg.class);
+		Text(p, R.id.EdtPingYu, "此课财爻发用，宜守不宜进。");
+		Click(p, R.id.BtoSave);
+		Menu(2);
+		Save("李四", 6);
+		assertTrue(main.m_openData.ReadData(3, data));
+		assertEquals("写上你的评语：", String.valueOf(data.tagText).trim());
 		Start();		//再次启动仍有课例
-		assertEquals(1, main.m_openData.GetRecordCount());
+		assertEquals(3, main.m_openData.GetRecordCount());
 	}
 
 	@Test
