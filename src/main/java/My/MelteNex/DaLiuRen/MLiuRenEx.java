@@ -475,7 +475,7 @@ public class MLiuRenEx {
 		t1=m_lrInfo.Gz[2]-1;
 		if(t1<0)t1+=60;
 		t1 /= 10;
-		byte[] zy = {0,0,1,1,2,2};//旬奇
+		byte[] zy = {2,2,1,1,0,0};//旬奇
 		strLink += String.format("旬奇:%s　　", Global.Dizhi[zy[t1]]);
 		
 		t2 = (13-t1*2)%12;

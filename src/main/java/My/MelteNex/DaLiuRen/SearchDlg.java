@@ -237,8 +237,13 @@ public class SearchDlg extends Activity implements View.OnClickListener
 		else {
 			m_search.Bdate = true;
 			// 检查年份
-			short y1 = (short)Integer.parseInt(EdtStart.getText().toString().trim(), 10);
-			short y2 = (short)Integer.parseInt(EdtEnd.getText().toString().trim(), 10);
+			int y1, y2;
+			try {
+				y1 = Integer.parseInt(EdtStart.getText().toString().trim(), 10);
+				y2 = Integer.parseInt(EdtEnd.getText().toString().trim(), 10);
+			} catch(NumberFormatException e) {
+				y1 = y2 = 0;		//不是整数，按年份超出范围处理
+			}
 			// Both years must be 1800 to 2100, and equal years are allowed.
 			if( y1<1800 || y1>2100 || y2<1800 || y2>2100 ) {
 				Toast.makeText( this, "年份必须在1800到2100年之间", Toast.LENGTH_LONG).show();
@@ -250,8 +255,8 @@ public class SearchDlg extends Activity implements View.OnClickListener
 			}
 			if(y1<0) y1 += 1;
 			if(y2<0) y2 += 1;
-			m_search.y1 = y1;
-			m_search.y2 = y2;
+			m_search.y1 = (short)y1;
+			m_search.y2 = (short)y2;
 		}
 		
 		// 姓名

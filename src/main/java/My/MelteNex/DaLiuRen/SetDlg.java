@@ -167,7 +167,8 @@ public class SetDlg extends Activity implements View.OnClickListener
 			}
 			else
 			{
-				int n = Integer.parseInt(strIn);
+				int n = 0;
+				try { n = Integer.parseInt(strIn); } catch(NumberFormatException e) {}		//不是数字或过大：按超出范围处理
 				// Only 30..400 is accepted. Both an empty field and an out-of-range number keep
 				// the dialog open.
 				if(n>=30 && n<=400)

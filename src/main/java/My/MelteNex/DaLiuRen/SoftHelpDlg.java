@@ -58,6 +58,7 @@ public class SoftHelpDlg  extends Activity implements View.OnClickListener
         	}
         	
         	am.read(buf);
+        	am.close();
         	// Decodes with the platform default charset.
         	String stmp = new String(buf);
         	// Carriage returns are removed, so CRLF line ends display as single newlines.

@@ -537,12 +537,14 @@ public class main  extends Activity implements  View.OnClickListener  {
 		if(bTxt) {
 			// Lines are converted to CRLF in the exported text file.
 			if(saveFile(m_txtShow.getText().toString().replace("\n", "\r\n"), sTxt)) iCount++;
+			else sTxt = "";
 		}else{
 			sTxt = "";
 		}
 		
 		if(bPic) {
 			if(saveMyBitmap(m_liuRen.m_scBitmap, sPic))  iCount++;
+			else sPic = "";
 			
 			}else{
 				sPic = "";
@@ -550,7 +552,7 @@ public class main  extends Activity implements  View.OnClickListener  {
 		
 		stmp = "";
 		// The success message is shown if at least one of the two files was written; an unselected
-		// file shows as an empty line.
+		// or unwritten file shows as an empty line.
 		if(iCount > 0){
 			stmp = sPic + "\n" + sTxt + "\n" + "以上文件已经成功保存";			
 			}else{
@@ -565,8 +567,11 @@ public class main  extends Activity implements  View.OnClickListener  {
 	public boolean saveFile(String toSaveString, String filePath) {
 		  try {
 			  FileOutputStream outStream = new FileOutputStream(filePath);
-			  outStream.write(toSaveString.getBytes());
-			  outStream.close();
+			  try {
+				  outStream.write(toSaveString.getBytes());
+			  } finally {
+				  outStream.close();
+			  }
 			  return true;
 		  } catch (Exception e) {}
 		 return false;

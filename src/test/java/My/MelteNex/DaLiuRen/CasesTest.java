@@ -94,6 +94,7 @@ public class CasesTest extends AppBase {
 		assertTrue(main.m_panFlag);
 		assertTrue(Shown().startsWith("求测人：张三"));
 		assertTrue(Shown().contains("公历：1999年3月5日10时0分"));
+		assertTrue(Shown().contains("旬奇:亥　　旬仪:寅"));		//丙辰日，甲寅旬
 		assertEquals(1, main.m_selMingId);
 		Menu(2);
 		assertEquals(2, main.m_openData.GetRecordCount());		//从课例排的盘不能再存
@@ -135,7 +136,7 @@ public class CasesTest extends AppBase {
 		dlg = Records();
 		Click(dlg, R.id.BtoSearch);
 		s = Open(dlg, SearchDlg.class);
-		String[][] bad = {{"1700", "1999", "年份必须在1800到2100年之间"}, {"2000", "1999", "结束年必须大于或等于起始年"},
+		String[][] bad = {{"-", "1999", "年份必须在1800到2100年之间"}, {"1700", "1999", "年份必须在1800到2100年之间"}, {"2000", "1999", "结束年必须大于或等于起始年"},
 				{"1990", "1998", "没有找到符合条件的课例。"}};
 		for(String[] b : bad){
 			Text(s, R.id.EdtStartY, b[0]);

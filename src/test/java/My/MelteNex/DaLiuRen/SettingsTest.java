@@ -43,6 +43,9 @@ public class SettingsTest extends AppBase {
 		Click(dlg, R.id.BtoSet);
 		assertEquals("导航栏高度，数字在 30-400之间！！", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, Prefs().getInt("idate", 0));
+		Text(dlg, R.id.EdtMenuHei, "3000000000");
+		Click(dlg, R.id.BtoSet);
+		assertEquals("导航栏高度，数字在 30-400之间！！", ShadowToast.getTextOfLatestToast());
 		Text(dlg, R.id.EdtMenuHei, "120");
 		Click(dlg, R.id.BtoSet);
 		assertTrue(dlg.isFinishing());
