@@ -158,11 +158,11 @@ public class DataRecordDlg extends Activity implements View.OnClickListener{
 	 
 	//按钮
     public void onClick(View v) {    	
-        // Result codes for the caller: 0 is a plain return, 101 means show record selId, and 810
-        // means everything was deleted.
+        // Result codes for the caller: RESULT_CANCELED is a plain return, main.Ret_PaiData means show
+        // record selId, and main.Ret_ClearFile means everything was deleted.
         if (v==BtoRet)
         {
-        	this.setResult(0, getIntent());         	
+        	this.setResult(RESULT_CANCELED, getIntent());         	
         	this.finish(); 
         } 
         if (v==BtoDel)
@@ -185,7 +185,7 @@ public class DataRecordDlg extends Activity implements View.OnClickListener{
         	// the result set below.
         	Intent iet=getIntent();
         	iet.putExtra("selId", m_selId);
-        	this.setResult(101, getIntent());  
+        	this.setResult(main.Ret_PaiData, getIntent());  
         	this.finish();        	
         } 
         if (v==BtoSearch)
@@ -306,15 +306,15 @@ public void DelMingDialog()
         Toast.makeText(DataRecordDlg.this, "删除完成，软件退出！",   
         Toast.LENGTH_LONG).show(); 
         
-    	// Result 810 tells the caller the data files are gone. The toast above says the app will
+    	// Ret_ClearFile tells the caller the data files are gone. The toast above says the app will
     	// quit.
-    	this.setResult(810, getIntent());       
+    	this.setResult(main.Ret_ClearFile, getIntent());       
     	this.finish(); 
     }
   //置用户界面字体
     private void UiSetTextSize()
     {
-    	SharedPreferences settings=this.getSharedPreferences("xa_daliuren", 0);
+    	SharedPreferences settings=this.getSharedPreferences("xa_daliuren", MODE_PRIVATE);
 
         int iuisize=settings.getInt("uisize", 5);
         // 5 is the default and means keep the sizes from the layout.

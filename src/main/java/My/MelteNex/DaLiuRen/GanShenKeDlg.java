@@ -65,7 +65,7 @@ public class GanShenKeDlg extends Activity implements View.OnClickListener{
     //确定、退出按钮
     public void onClick(View v) {
         if( v ==BtoCancel) {//返回
-           this.setResult(0);
+           this.setResult(RESULT_CANCELED);
            this.finish();
         }
         if(v== BtoOk)  
@@ -76,8 +76,8 @@ public class GanShenKeDlg extends Activity implements View.OnClickListener{
         	  iet.putExtra("ri2", (SpnRi.getSelectedItemPosition()+1)% 60);
         	  iet.putExtra("shen", (SpnShen.getSelectedItemPosition()+1)% 12);
         	  iet.putExtra("jiang2", (SpnJiang.getSelectedItemPosition()+1)% 12);
-        	  // 1002 marks an accepted choice. Cancel returns 0 with no data.
-        	  this.setResult(1002, iet);
+        	  // Input_GanShenKe marks an accepted choice. Cancel returns RESULT_CANCELED with no data.
+        	  this.setResult(InputDlg.Input_GanShenKe, iet);
         	  this.finish();
         } 
 
@@ -85,7 +85,7 @@ public class GanShenKeDlg extends Activity implements View.OnClickListener{
   //置用户界面字体
     private void UiSetTextSize()
     {
-    	SharedPreferences settings=this.getSharedPreferences("xa_daliuren", 0);
+    	SharedPreferences settings=this.getSharedPreferences("xa_daliuren", MODE_PRIVATE);
 
         int iuisize=settings.getInt("uisize", 5);
         // 5 is the default and means keep the layout's text sizes.

@@ -446,8 +446,8 @@ public class InputDlg extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == BtoCancel) {
-			// Result code 0 means cancelled. The caller's intent is returned unchanged.
-			this.setResult(0, this.getIntent());
+			// RESULT_CANCELED means cancelled. The caller's intent is returned unchanged.
+			this.setResult(RESULT_CANCELED, this.getIntent());
 			this.finish();
 		}
 
@@ -477,7 +477,7 @@ public class InputDlg extends Activity implements View.OnClickListener {
 		if (v == BtoPai) {
 			if (GetInputData()) {// 起课
 				// Styles 1 and 2 first collect extra values in a sub-dialog. Style 0 returns
-				// result 100 right away.
+				// main.Ret_Pai right away.
 				if (SpnKeStyle.getSelectedItemPosition() == 1) {
 					Intent iet = new Intent(this, RiShiKeDlg.class);
 
@@ -506,7 +506,7 @@ public class InputDlg extends Activity implements View.OnClickListener {
 					bud.putSerializable("TKeLiInput", m_kein);
 					bud.putInt("className", m_iClass);
 					iet.putExtras(bud);
-					this.setResult(100, iet);
+					this.setResult(main.Ret_Pai, iet);
 					this.finish();
 				}
 
@@ -620,7 +620,7 @@ public class InputDlg extends Activity implements View.OnClickListener {
 			bud.putInt("className", m_iClass);
 
 			iet.putExtras(bud);
-			this.setResult(100, iet);
+			this.setResult(main.Ret_Pai, iet);
 			this.finish();
 			break;
 
@@ -634,7 +634,7 @@ public class InputDlg extends Activity implements View.OnClickListener {
 			bud.putInt("className", m_iClass);
 
 			iet.putExtras(bud);
-			this.setResult(100, iet);
+			this.setResult(main.Ret_Pai, iet);
 			this.finish();
 			break;
 		}

@@ -70,8 +70,8 @@ public class RiShiKeDlg extends Activity implements View.OnClickListener {
 			iet.putExtra("ri1", (SpnRi.getSelectedItemPosition()+1)%60);
 			iet.putExtra("shi1", (SpnShi.getSelectedItemPosition()+1)%12);
 			iet.putExtra("jiang1", (SpnJiang.getSelectedItemPosition()+1)%12);
-			// Result code 1001 marks an accepted choice; the extras ride on the launching intent.
-			setResult(1001, iet);
+			// Input_RiShiKe marks an accepted choice; the extras ride on the launching intent.
+			setResult(InputDlg.Input_RiShiKe, iet);
 			finish();
 		}
 	}

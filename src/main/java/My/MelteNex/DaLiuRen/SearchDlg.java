@@ -200,7 +200,7 @@ public class SearchDlg extends Activity implements View.OnClickListener
 						bud.putInt("classInd", m_iClass);
 						bud.putIntArray("getId", m_id);
 						iet.putExtras(bud);
-						setResult(1000, iet);
+						setResult(DataRecordDlg.Ret_SearchData, iet);
 						finish();
 					}
 				}

@@ -60,9 +60,9 @@ public class SelExportDlg extends Activity implements View.OnClickListener
 			else
 			{
 				BtoOk.setEnabled(false);			
-				// 0xc8 is set only when at least one type is chosen. Cancel leaves the default
+				// Ret_Sel_Export is set only when at least one type is chosen. Cancel leaves the default
 				// result.
-				this.setResult(0xc8);
+				this.setResult(main.Ret_Sel_Export);
 				this.finish();
 				BtoOk.setEnabled(true);
 			}

@@ -97,7 +97,7 @@ public class main  extends Activity implements  View.OnClickListener  {
     	int istore  = 0;
     	boolean blSd = false;
     	
-		settings = getSharedPreferences("xa_daliuren", 0);
+		settings = getSharedPreferences("xa_daliuren", MODE_PRIVATE);
 		Global.MyMenuHei = settings.getInt("menuHei", 80);
 		Global.BkColor = Color.rgb(192, 192, 192);
 		
@@ -235,7 +235,7 @@ public class main  extends Activity implements  View.OnClickListener  {
 					// m_panFlag is cleared first so that a failed Run leaves export and save
 					// disabled. On failure the break also keeps the old comment file.
 					if(!m_liuRen.Run(m_kein)) {
-						Toast.makeText(this, m_liuRen.m_errMsg, 1).show();
+						Toast.makeText(this, m_liuRen.m_errMsg, Toast.LENGTH_LONG).show();
 						break;
 						}else{
 							m_panFlag = true;
@@ -320,7 +320,7 @@ public class main  extends Activity implements  View.OnClickListener  {
 			// Saving needs a successful chart that was not loaded from a saved case (isText 0) and
 			// a time-based chart (keStyle 0).
 			if( (!m_panFlag)  || m_text.isText != 0 || m_kein.keStyle != 0){
-				Toast.makeText(this, "请先点“新建”排一个正确的大六壬盘（必须是时间起课）才能保存！", 1).show();
+				Toast.makeText(this, "请先点“新建”排一个正确的大六壬盘（必须是时间起课）才能保存！", Toast.LENGTH_LONG).show();
 				break;
 				}
 			m_data.nlorgl = m_kein.nlorgl;
@@ -361,12 +361,12 @@ public class main  extends Activity implements  View.OnClickListener  {
 			m_data.tagL1 = t1;		//yinYang + 占时 + 生年
 			
 			m_openData.AddData(m_data);
-			Toast.makeText(this, "保存成功！", 0).show();
+			Toast.makeText(this, "保存成功！", Toast.LENGTH_SHORT).show();
 			break;
 			
 		case Menu.FIRST + 3:	//导出，导出前，必须已经排盘
 			if( !m_panFlag || m_liuRen == null){
-				Toast.makeText(this, "请先排一个正确的盘，才能导出！", 1).show();
+				Toast.makeText(this, "请先排一个正确的盘，才能导出！", Toast.LENGTH_LONG).show();
 				break;
 				}
 			
@@ -440,7 +440,7 @@ public class main  extends Activity implements  View.OnClickListener  {
 		
 		m_panFlag = false;
 		if(!m_liuRen.Run(m_kein)) {
-			Toast.makeText(this, m_liuRen.m_errMsg, 1).show();
+			Toast.makeText(this, m_liuRen.m_errMsg, Toast.LENGTH_LONG).show();
 			}else{
 				//屏幕
 				m_panFlag = true;
@@ -454,7 +454,7 @@ public class main  extends Activity implements  View.OnClickListener  {
 	protected void onDestroy(){
 		super.onDestroy();
 		m_panFlag = false;
-		SharedPreferences settings = getSharedPreferences("xa_daliuren", 0);
+		SharedPreferences settings = getSharedPreferences("xa_daliuren", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// Saved here so MyInit can restore them on the next start.
 		editor.putInt("sheng", m_kein.sheng);
@@ -467,7 +467,7 @@ public class main  extends Activity implements  View.OnClickListener  {
 	private void UiSetTextSize() {
 		SharedPreferences settings = null;
 		int uiSize = 5;
-    	settings = getSharedPreferences("xa_daliuren", 0);
+    	settings = getSharedPreferences("xa_daliuren", MODE_PRIVATE);
     	uiSize = settings.getInt("uisize", 5);
     	// 5 is the default and leaves the layout sizes untouched; any other stored value sets all
     	// four widgets to that size.
@@ -492,7 +492,7 @@ public class main  extends Activity implements  View.OnClickListener  {
 			ClipboardManager cmb = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE); 
 		    cmb.setText(m_txtShow.getText().toString());
 
-		    Toast.makeText(this, "复制完成！", 1).show();
+		    Toast.makeText(this, "复制完成！", Toast.LENGTH_LONG).show();
 		    }
 		
 	}
