@@ -86,7 +86,7 @@ public class DataRecordDlg extends Activity implements View.OnClickListener{
             	{
             		 // ItemTitle holds the record id as an Integer, and it is turned back into an
             		 // int here. m_selId stays -1 until a row is picked.
-            		 m_selId=Integer.parseInt( String.valueOf(( (HashMap) listItem.get(pos) ).get("ItemTitle") ));
+            		 m_selId=Integer.parseInt( String.valueOf( listItem.get(pos).get("ItemTitle") ));
             		 String stmp;
             		 stmp=String.format("%d", m_selId);           		 
             		 DataRecordDlg.this.setTitle("选择："+stmp);   

@@ -45,7 +45,7 @@ public class GanShenKeDlg extends Activity implements View.OnClickListener{
     		 adapterY.add(String.format("%s%s", Global.Tiangan[i%10],Global.Dizhi[i%12])  );
     		 if(i<=12)
     		 {
-    		      adapterM.add(String.format("%s",Global.Dizhi[i%12]));
+    		      adapterM.add(Global.Dizhi[i%12]);
     		      adapterD.add(String.format("%s将", Global.Dizhi[i%12]));
     		 }
         }

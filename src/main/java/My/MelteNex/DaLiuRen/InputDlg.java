@@ -39,7 +39,7 @@ public class InputDlg extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		String stmp = new String();
+		String stmp = "";
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.input);
@@ -120,19 +120,19 @@ public class InputDlg extends Activity implements View.OnClickListener {
 			if (i <= 12) {
 				// Position p shows Dizhi[(p+1)%12]. This is why zhanShi is stored as (pos+1)%12
 				// and restored as (zhanShi-1+12)%12.
-				stmp = (String) String.format("%s时", Global.Dizhi[i % 12]);
+				stmp = String.format("%s时", Global.Dizhi[i % 12]);
 				adapterZhanShi.add(stmp);
 			}
 
 			// M
 			if (i <= 12) {
-				stmp = (String) String.format("%02d月", i);
+				stmp = String.format("%02d月", i);
 				adapterM.add(stmp);
 			}
 
 			// D
 			if (i <= 31) {
-				stmp = (String) String.format("%02d日", i);
+				stmp = String.format("%02d日", i);
 				adapterD.add(stmp);
 			}
 
@@ -141,18 +141,18 @@ public class InputDlg extends Activity implements View.OnClickListener {
 				// Hour items run from 00 to 23, so the spinner position equals the hour. Odd hours
 				// round up to the next even hour, wrapping at 24, before the index is mapped.
 				// Examples: hour 0 gives index 1, hour 1 gives 2, hour 23 gives 0.
-				stmp = (String) String.format("%02d时", i - 1);
+				stmp = String.format("%02d时", i - 1);
 				int t1 = i - 1;// 应该调整了
 				if (t1 % 2 == 1)
 					t1 = (t1 + 1) % 24;
-				t1 = ((int) t1 / 2 + 1) % 12;
+				t1 = (t1 / 2 + 1) % 12;
 				stmp = stmp + Global.Dizhi[t1];
 				adapterH.add(stmp);
 			}
 
 			// Minute
 			if (i <= 60) {
-				stmp = (String) String.format("%02d分", i - 1);
+				stmp = String.format("%02d分", i - 1);
 				adapterMinute.add(stmp);
 			}
 
@@ -397,7 +397,7 @@ public class InputDlg extends Activity implements View.OnClickListener {
 			break;
 		}
 
-		str1 = (String) getResources().getString(xq);// 取得选择的城市资源
+		str1 = getResources().getString(xq);// 取得选择的城市资源
 
 		t2 = 0;
 		for (i = 0; i < str1.length(); i++) {
@@ -419,7 +419,7 @@ public class InputDlg extends Activity implements View.OnClickListener {
 					buf = stmp.substring(t1 + 1, t3);
 					// The division by 60. is done in floating point, so minutes become fractions
 					// of a degree. Example: "116:30" gives 116.5.
-					m_jing[tol] += (int) Integer.parseInt(buf) / 60.;// 分钟
+					m_jing[tol] += Integer.parseInt(buf) / 60.;// 分钟
 
 					stmp = stmp.substring(t3 + 1);
 					t1 = stmp.indexOf(":");
@@ -428,7 +428,7 @@ public class InputDlg extends Activity implements View.OnClickListener {
 					buf = stmp.substring(0, t1);
 					m_wei[tol] = Integer.parseInt(buf);
 					buf = stmp.substring(t1 + 1, t3);
-					m_wei[tol] += (int) Integer.parseInt(buf) / 60.;// 分钟
+					m_wei[tol] += Integer.parseInt(buf) / 60.;// 分钟
 				}
 			}
 		}
@@ -468,7 +468,7 @@ public class InputDlg extends Activity implements View.OnClickListener {
 			// i is in 0..11. The toast uses the same (i+1)%12 mapping as the spinner label at
 			// position i.
 			int i = m_ran.nextInt(12);
-			String stmp = (String) String.format("抽得%s时！", Global.Dizhi[(i + 1) % 12]);
+			String stmp = String.format("抽得%s时！", Global.Dizhi[(i + 1) % 12]);
 
 			SpnZhanShi.setSelection(i);
 			Toast.makeText(this, stmp, Toast.LENGTH_LONG).show();
@@ -563,9 +563,9 @@ public class InputDlg extends Activity implements View.OnClickListener {
 		m_kein.zhanShi = (byte) ((SpnZhanShi.getSelectedItemPosition() + 1) % 12);
 
 		// 性别，公历农历
-		m_kein.nlorgl = RdoNong.isChecked() ? true : false;
-		m_kein.nlrun = ChkRun.isChecked() ? true : false;
-		m_kein.sex = RdoNan.isChecked() ? true : false;
+		m_kein.nlorgl = RdoNong.isChecked();
+		m_kein.nlrun = ChkRun.isChecked();
+		m_kein.sex = RdoNan.isChecked();
 		m_kein.sheng = (short) SpnSheng.getSelectedItemPosition();
 		m_kein.shi = (short) SpnShi.getSelectedItemPosition();
 		i = m_kein.shi;

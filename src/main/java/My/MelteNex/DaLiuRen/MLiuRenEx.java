@@ -27,7 +27,7 @@ public class MLiuRenEx {
 	private TKeLiInput m_keIn = new TKeLiInput();
 	private CYiDate m_yiConn = new CYiDate();
 	private Activity m_activi;
-	private ArrayAdapter m_adapter;
+	private ArrayAdapter<CharSequence> m_adapter;
 	
 	private double F_dtmpsat; 
 	final static byte[] ganZhiHosts=
@@ -147,7 +147,7 @@ public class MLiuRenEx {
 		//年干支
 		m_lrInfo.Gz[0] = (short) ((t1 - 1863) % 60);
 		//月干支=(年干*2+1+月数-2) % 10
-		t1 = (short) (((double) (m_lrInfo.Gz[0] % 10)) * 2 + 1 + ((double) nMon) - 2);
+		t1 = (m_lrInfo.Gz[0] % 10) * 2 + 1 + nMon - 2;
 		t1 = t1 % 10; 
 		t2 = (nMon + 1) % 12;
 		m_lrInfo.Gz[1] = (short) m_yiConn.EncGanZhi(t1, t2);
@@ -160,7 +160,7 @@ public class MLiuRenEx {
 		if(solarDate[3]==23)m_lrInfo.Gz[2]=(short) (++m_lrInfo.Gz[2]%60);
 	
 		//时干支
-		t1 = (m_lrInfo.Gz[2]) % 10;
+		t1 = m_lrInfo.Gz[2] % 10;
 		t2 = solarDate[3];
 		// Day stem 0 uses the same starting hour stem as stem 5.
 		if (t1 == 0) t1 = 5;
@@ -169,7 +169,7 @@ public class MLiuRenEx {
 		if (t2 % 2 == 1) {
 			t2=t2+1;t2=t2%24;
 		}
-		t1 = ((t1 * 2 - 1 + t2 / 2)) % 10;
+		t1 = (t1 * 2 - 1 + t2 / 2) % 10;
 		t2 = (t2 / 2 + 1) % 12;
 		m_lrInfo.Gz[3] = (short) m_yiConn.EncGanZhi(t1, t2);
 	}
@@ -398,7 +398,7 @@ public class MLiuRenEx {
 			case 4:case 9:t1=0;break;
 			case 1:case 6:t1=3;break;
 			case 2:case 7:t1=9;break;
-			default: t1=6;;break;
+			default: t1=6;break;
 		}
 		strLink += String.format("日德:%s　　", Global.Dizhi[t1]);
 		strLink += String.format("支德:%s\n", Global.Dizhi[(rZhi+5)%12]);
@@ -737,8 +737,8 @@ public class MLiuRenEx {
 		// Two text entries for each day and first-lesson pair. The largest index is (59*12+11)*2+1
 		// = 1439, so R.array.id100 needs 1440 entries or getItem throws.
 		t2 = (m_lrInfo.ri*12+t1)*2;
-		m_msgout += (String)m_adapter.getItem(t2);
-		m_msgout += (String)m_adapter.getItem(t2+1);
+		m_msgout += m_adapter.getItem(t2);
+		m_msgout += m_adapter.getItem(t2+1);
 		
 		m_msgout += "\n\n";
 		m_scRect.left = 0;

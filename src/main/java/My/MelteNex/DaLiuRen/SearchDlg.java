@@ -57,39 +57,39 @@ public class SearchDlg extends Activity implements View.OnClickListener
 		// 填充分类数据
 		ArrayAdapter<String> adClass = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
 		adClass.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		adClass.add(new String("不用此项"));
-		adClass.add(new String("财运"));
-		adClass.add(new String("疾病"));
-		adClass.add(new String("天气"));
-		adClass.add(new String("婚姻"));
-		adClass.add(new String("出行"));
-		adClass.add(new String("行人"));
-		adClass.add(new String("股票"));
-		adClass.add(new String("彩票"));
-		adClass.add(new String("开业"));
-		adClass.add(new String("终身"));
-		adClass.add(new String("住宅"));
-		adClass.add(new String("生意"));
-		adClass.add(new String("考学"));
-		adClass.add(new String("求职"));
-		adClass.add(new String("事业"));
-		adClass.add(new String("临时保存"));
+		adClass.add("不用此项");
+		adClass.add("财运");
+		adClass.add("疾病");
+		adClass.add("天气");
+		adClass.add("婚姻");
+		adClass.add("出行");
+		adClass.add("行人");
+		adClass.add("股票");
+		adClass.add("彩票");
+		adClass.add("开业");
+		adClass.add("终身");
+		adClass.add("住宅");
+		adClass.add("生意");
+		adClass.add("考学");
+		adClass.add("求职");
+		adClass.add("事业");
+		adClass.add("临时保存");
 		SpnClass.setAdapter(adClass);
 		
 		// 填充性别信息
 		ArrayAdapter<String> adSex = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
 		adSex.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		adSex.add(new String("不用此项"));
-		adSex.add(new String("男"));
-		adSex.add(new String("女"));
+		adSex.add("不用此项");
+		adSex.add("男");
+		adSex.add("女");
 		SpnSex.setAdapter(adSex);
 		
 		// 填充省份信息
 		ArrayAdapter<String> adSheng = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
 		adSheng.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		adSheng.add(new String("不用此项"));		
+		adSheng.add("不用此项");		
 		for(int i=0; i<35;i++){
-			adSheng.add(new String(Global.DiName[i]));
+			adSheng.add(Global.DiName[i]);
 		}
 		// Position 0 is "不用此项", so province k sits at k+1. A stored sheng of -1 selects position
 		// 0.
@@ -134,7 +134,7 @@ public class SearchDlg extends Activity implements View.OnClickListener
 		}
 		else {
 			// Iname 0 means no name filter; 1 and 2 mean the box is unchecked or checked.
-			ChkName.setChecked((m_search.Iname==1)?false:true);
+			ChkName.setChecked(m_search.Iname!=1);
 			// The stored name is zero-padded; trim drops the padding zeros.
 			String sName = String.valueOf(m_search.name).trim();
 			EdtName.setText(sName);
@@ -146,7 +146,7 @@ public class SearchDlg extends Activity implements View.OnClickListener
 			SpnClass.setSelection(m_iClass);
 		}
 		else {
-			ChkClass.setChecked((m_search.Icname==1)?false:true);
+			ChkClass.setChecked(m_search.Icname!=1);
 			SpnClass.setSelection(m_iClass);
 		}
 		
@@ -227,7 +227,7 @@ public class SearchDlg extends Activity implements View.OnClickListener
 			m_search.Bsex = false;
 		else {
 			m_search.Bsex = true;
-			m_search.sex = (SpnSex.getSelectedItemPosition()==1)?true:false;
+			m_search.sex = SpnSex.getSelectedItemPosition()==1;
 		}
 			
 		// 日期
@@ -262,7 +262,7 @@ public class SearchDlg extends Activity implements View.OnClickListener
 		// 姓名
 		stmp = EdtName.getText().toString().trim();
 		if(stmp.length()!=0) {
-			m_search.Iname =(byte)((ChkName.isChecked()==true)?2:1);
+			m_search.Iname =(byte)(ChkName.isChecked()?2:1);
 			// Zeroing first means a two-character name leaves four zeros after it.
 			for(int i=0; i<6; i++) {
 				m_search.name[i] = 0;
@@ -276,7 +276,7 @@ public class SearchDlg extends Activity implements View.OnClickListener
 			// The filter stores the class label text, not its position. The longest label has four
 			// characters, so it fits the seven-char buffer.
 			String stmp1 = (String)SpnClass.getItemAtPosition(SpnClass.getSelectedItemPosition());
-			m_search.Icname = (byte)((ChkClass.isChecked()==true)?2:1);
+			m_search.Icname = (byte)(ChkClass.isChecked()?2:1);
 			for(int i=0; i<7; i++) {
 				m_search.cname[i] = 0;
 			}	

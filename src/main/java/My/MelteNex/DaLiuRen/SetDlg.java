@@ -118,7 +118,7 @@ public class SetDlg extends Activity implements View.OnClickListener
         EdtMenuHei = (EditText)findViewById(R.id.EdtMenuHei);
         TxtMenuHei = (TextView)findViewById(R.id.TextViewMenuHei);
         // The default height is 80 when nothing has been stored.
-        EdtMenuHei.setText(String.format("%d",settings.getInt("menuHei",(int)80)));
+        EdtMenuHei.setText(String.format("%d",settings.getInt("menuHei",80)));
         
         UiSetTextSize();              
 	}
@@ -173,7 +173,7 @@ public class SetDlg extends Activity implements View.OnClickListener
 				// the dialog open.
 				if(n>=30 && n<=400)
 				{				    				
-					editor.putInt("menuHei",(int)n);
+					editor.putInt("menuHei",n);
 					// The running copy in Global is updated as well as the stored value.
 					Global.MyMenuHei = n;
 			

@@ -65,7 +65,7 @@ public class main  extends Activity implements  View.OnClickListener  {
         super.onCreate(savedInstanceState);
         
         //----
-        layoutMain = (View)getLayoutInflater().inflate(R.layout.main, null);
+        layoutMain = getLayoutInflater().inflate(R.layout.main, null);
         setContentView(layoutMain);
         
         //----按钮
@@ -76,7 +76,7 @@ public class main  extends Activity implements  View.OnClickListener  {
         m_btoCopy.setOnClickListener(this);
         m_btoExplain = (Button)findViewById(R.id.BtoOtherExplain);
         m_btoExplain.setText("更多分析 ");
-        m_btoExplain.setVisibility(android.view.View.GONE);		//暂时不用了
+        m_btoExplain.setVisibility(View.GONE);		//暂时不用了
         
         //---屏幕
         m_txtShow = (TextView)findViewById(R.id.TxtShowDecText);
