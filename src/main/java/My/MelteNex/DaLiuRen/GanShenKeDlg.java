@@ -31,28 +31,28 @@ public class GanShenKeDlg extends Activity implements View.OnClickListener{
         BtoOk.setOnClickListener(this);
         BtoCancel.setOnClickListener(this);
 
-        ArrayAdapter<String> adapterY=new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item);
-        adapterY.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); 
-        ArrayAdapter<String> adapterM=new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item);
-        adapterM.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); 
-        ArrayAdapter<String> adapterD=new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item);
-        adapterD.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); 
+        ArrayAdapter<String> adapterRi=new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item);
+        adapterRi.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); 
+        ArrayAdapter<String> adapterShen=new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item);
+        adapterShen.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); 
+        ArrayAdapter<String> adapterJiang=new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item);
+        adapterJiang.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); 
            //初始化六十甲子日、干上支与月将列表
      	for(int i=1;i<=60;i++)
         {	
     		 // Position p holds i = p + 1, so the last entry, i = 60, uses Tiangan[0] and
     		 // Dizhi[0]. The two 12-item lists use i = 1..12 the same way.
-    		 adapterY.add(String.format("%s%s", Global.Tiangan[i%10],Global.Dizhi[i%12])  );
+    		 adapterRi.add(String.format("%s%s", Global.Tiangan[i%10],Global.Dizhi[i%12])  );
     		 if(i<=12)
     		 {
-    		      adapterM.add(Global.Dizhi[i%12]);
-    		      adapterD.add(String.format("%s将", Global.Dizhi[i%12]));
+    		      adapterShen.add(Global.Dizhi[i%12]);
+    		      adapterJiang.add(String.format("%s将", Global.Dizhi[i%12]));
     		 }
         }
  
-     	SpnRi.setAdapter(adapterY);
-     	SpnShen.setAdapter(adapterM);//设置适配器
-     	SpnJiang.setAdapter(adapterD);//设置适配器
+     	SpnRi.setAdapter(adapterRi);
+     	SpnShen.setAdapter(adapterShen);//设置适配器
+     	SpnJiang.setAdapter(adapterJiang);//设置适配器
     	
      	//加载显示前结果
      	SpnRi.setSelection((getIntent().getIntExtra("ri2", 1)-1+60)% 60); 

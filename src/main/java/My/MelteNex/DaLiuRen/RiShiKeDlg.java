@@ -35,24 +35,24 @@ public class RiShiKeDlg extends Activity implements View.OnClickListener {
         BtoOk.setOnClickListener(this);
         BtoCancel.setOnClickListener(this);
         
-        ArrayAdapter<String> adapterY = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
-		adapterY.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		ArrayAdapter<String> adapterM = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
-		adapterM.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		ArrayAdapter<String> adapterD = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
-		adapterD.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<String> adapterRi = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
+		adapterRi.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		ArrayAdapter<String> adapterShi = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
+		adapterShi.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		ArrayAdapter<String> adapterJiang = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
+		adapterJiang.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		// Entry i uses Tiangan[i%10] and Dizhi[i%12], so the last entry (i=60) and the twelfth
 		// hour and general use index 0.
 		for(int i=1; i<=60; i++) {
-			adapterY.add(String.format("%s%s", Global.Tiangan[i%10], Global.Dizhi[i%12]));
+			adapterRi.add(String.format("%s%s", Global.Tiangan[i%10], Global.Dizhi[i%12]));
 			if(i<=12){
-				adapterM.add(String.format("%s时", Global.Dizhi[i%12]));
-				adapterD.add(String.format("%s将", Global.Dizhi[i%12]));
+				adapterShi.add(String.format("%s时", Global.Dizhi[i%12]));
+				adapterJiang.add(String.format("%s将", Global.Dizhi[i%12]));
 			}	
 		}
-		SpnRi.setAdapter(adapterY);
-		SpnShi.setAdapter(adapterM);
-		SpnJiang.setAdapter(adapterD);
+		SpnRi.setAdapter(adapterRi);
+		SpnShi.setAdapter(adapterShi);
+		SpnJiang.setAdapter(adapterJiang);
 		SpnRi.setSelection((getIntent().getIntExtra("ri1", 1)-1+60)%60);
 		SpnShi.setSelection((getIntent().getIntExtra("shi1", 1)-1+12)%12);
 		SpnJiang.setSelection((getIntent().getIntExtra("jiang1", 1)-1+12)%12);

@@ -47,11 +47,11 @@ public class SetDlg extends Activity implements View.OnClickListener
         
         // Spinner positions are saved as-is under "gui157", so the order of these items fixes what
         // a saved value means. The same holds for the date, yuejiang and store lists.
-        ArrayAdapter<String> adQian = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item);
-        adQian.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        adQian.add("甲戊庚牛羊");
-        adQian.add("甲羊戊庚牛");
-        SpnGuiRen.setAdapter(adQian); 
+        ArrayAdapter<String> adGuiRen = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item);
+        adGuiRen.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        adGuiRen.add("甲戊庚牛羊");
+        adGuiRen.add("甲羊戊庚牛");
+        SpnGuiRen.setAdapter(adGuiRen); 
         
         ArrayAdapter<String> aDate = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item);
         aDate.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -60,11 +60,11 @@ public class SetDlg extends Activity implements View.OnClickListener
         aDate.add("使用地方时");
         SpnDate.setAdapter(aDate);  
         
-        ArrayAdapter<String> aDateM = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item);
-        aDateM.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        aDateM.add("以中气定");
-        aDateM.add("以节入定");
-        SpnYueJiang.setAdapter(aDateM); 
+        ArrayAdapter<String> adYueJiang = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item);
+        adYueJiang.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        adYueJiang.add("以中气定");
+        adYueJiang.add("以节入定");
+        SpnYueJiang.setAdapter(adYueJiang); 
         
         ArrayAdapter<String> adStore = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item);
         adStore.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

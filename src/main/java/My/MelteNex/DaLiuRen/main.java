@@ -381,8 +381,8 @@ public class main  extends Activity implements  View.OnClickListener  {
 			break;
 		
 		case Menu.FIRST + 7:	//帮助
-			Intent ito2 = new Intent(this, SoftHelpDlg.class);		
-			startActivity(ito2);
+			Intent itHelp = new Intent(this, SoftHelpDlg.class);		
+			startActivity(itHelp);
 			break;
 		default:
 			break;
