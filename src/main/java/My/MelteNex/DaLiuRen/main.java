@@ -20,6 +20,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Date;
 
 public class main  extends Activity implements  View.OnClickListener  {
@@ -339,7 +340,7 @@ public class main  extends Activity implements  View.OnClickListener  {
 				fis.close();	//足够长度了  
 				String stmp = new String(buf).trim();
 				int len = stmp.length();
-				java.util.Arrays.fill(m_data.tagText, '\0');		//清掉上一条课例的评语
+				Arrays.fill(m_data.tagText, '\0');		//清掉上一条课例的评语
 				stmp.getChars(0, len, m_data.tagText, 0);
 				}catch(Exception e){ 
 					e.printStackTrace();
